@@ -1,0 +1,137 @@
+package com.calvono.odesk.nyaa;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.markupartist.android.widget.PullToRefreshListView;
+import com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Lists shows ending soon in a pull-to-refresh list. A tap opens the description screen with code
+ * 3.
+ */
+public class EndingSoon extends Activity {
+
+	PullToRefreshListView list;
+	ArrayList<HashMap<String, String>> showsList = new ArrayList<HashMap<String, String>>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.currently_airing);
+		list = (PullToRefreshListView) findViewById(android.R.id.list);
+		// The pull-to-refresh header text belongs to the list's own header, so it is looked up
+		// through the list.
+		TextView tv = (TextView) list
+				.findViewById(R.id.pull_to_refresh_text);
+		tv.setTextColor(Color.WHITE);
+		// The first load builds the adapter without creating a parser. Only a pull to refresh
+		// creates one.
+		new LongOperation().execute();
+		
+		list.setOnRefreshListener(new OnRefreshListener() {
+
+            @Override
+            public void onRefresh() {
+                // With no network, onRefreshComplete is still called so the refresh header resets.
+                if(isNetworkConnected())
+    			{
+    				new LongOperation1().execute();
+    			}
+    			else
+    			{
+    				Toast.makeText(getApplicationContext(),
+    						"No Internet Connection!", Toast.LENGTH_LONG).show();
+    				list.onRefreshComplete();
+    			}
+            }
+        });
+
+	}
+	
+	/**
+	 * Any active network counts as connected. Only a null result means offline.
+	 */
+	private boolean isNetworkConnected() {
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo ni = cm.getActiveNetworkInfo();
+		return (ni != null);
+	}
+
+	private class LongOperation extends AsyncTask<String, Void, Void> {
+		ListAdapterES ad;
+
+		@Override
+		protected Void doInBackground(String... params) {
+			// The string argument is ignored by ListAdapterES, which always loads the ending soon
+			// list.
+			ad = new ListAdapterES("Currently Airing");
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void Null) {
+
+			list.setAdapter(ad);
+			list.setOnItemClickListener(new OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					Intent openMainActivity = new Intent(
+							"android.intent.action.DESCRIPTION");
+					// The header takes position 0, so rows are shifted by one to match the
+					// adapter's index.
+					openMainActivity.putExtra("index", position - 1);
+					openMainActivity.putExtra("code", 3);
+					startActivity(openMainActivity);
+				}
+				});
+		}
+	}
+	
+	private class LongOperation1 extends AsyncTask<String, Void, Void> {
+		ListAdapterES ad;
+
+		@Override
+		protected Void doInBackground(String... params) {
+			// The parser is created before the adapter is built and is not kept.
+			new CalvoNoParser(EndingSoon.this.getApplicationContext());
+			ad = new ListAdapterES("Currently Airing");
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void Null) {
+
+			list.setAdapter(ad);
+			list.setOnItemClickListener(new OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					Intent openMainActivity = new Intent(
+							"android.intent.action.DESCRIPTION");
+					openMainActivity.putExtra("index", position - 1);
+					openMainActivity.putExtra("code", 3);
+					startActivity(openMainActivity);
+				}
+				});
+			// Called after the new adapter is set, so the header resets once the list is replaced.
+			list.onRefreshComplete();
+		}
+	}
+
+}

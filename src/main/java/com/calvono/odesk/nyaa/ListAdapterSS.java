@@ -1,0 +1,59 @@
+package com.calvono.odesk.nyaa;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the starting soon list. The constructor argument is ignored.
+ */
+public class ListAdapterSS extends BaseAdapter {
+
+	ArrayList<ShowPOJO> tittles = new ArrayList<ShowPOJO>();
+
+	public ListAdapterSS(String spinnerSelection) {
+		tittles = MainActivity.calvono.getStartingSoon("Starting Soon");
+	}
+
+	@Override
+	public int getCount() {
+		return tittles.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return tittles.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int index, View view, ViewGroup parent) {
+
+		if (view == null) {
+			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+			view = inflater.inflate(R.layout.custom_list, parent, false);
+		}
+
+		TextView tittle = (TextView) view.findViewById(R.id.tittle);
+		tittle.setText("" + tittles.get(index).getSeries());
+		TextView description = (TextView) view.findViewById(R.id.description);
+		int ass = index;
+		// Color.parseColor throws on an empty or malformed color, so every entry needs a valid
+		// one.
+		tittle.setTextColor(Color.parseColor("" + tittles.get(ass).getColor()));
+		// The start date comes from the extra field, matching "Starting On" for code 2.
+		description.setText("Starts on : " + tittles.get(index).getExtraField());
+
+		return view;
+	}
+
+}
