@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
      */
     public void startCurrentlyAiringActivity(View view) {
 
-        ArrayList<NEntry> data = new ArrayList<NEntry>();
+        ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
         data = calvono.getCurrentlyAiring("Currently Airing");
 
         int sz = data.size();
@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
      */
     public void startedrecently(View view) {
 
-        ArrayList<NEntry> data = new ArrayList<NEntry>();
+        ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
         data = calvono.getRecentlyStarted("Recntly Started");
 
         int sz = data.size();
@@ -188,7 +188,7 @@ public class MainActivity extends Activity {
      * Same pattern as startCurrentlyAiringActivity, for the starting soon list.
      */
     public void startSS(View view) {
-        ArrayList<NEntry> data = new ArrayList<NEntry>();
+        ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
         data = calvono.getStartingSoon("Starting Soon");
 
         int sz = data.size();
@@ -205,7 +205,7 @@ public class MainActivity extends Activity {
      * Same pattern as startCurrentlyAiringActivity, for the ending soon list.
      */
     public void ES(View view) {
-        ArrayList<NEntry> data = new ArrayList<NEntry>();
+        ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
         data = calvono.getEndingSoon("Ending Soon");
 
         int sz = data.size();
@@ -222,7 +222,7 @@ public class MainActivity extends Activity {
      * Same pattern as startCurrentlyAiringActivity, for the recently ended list.
      */
     public void RE(View view) {
-        ArrayList<NEntry> data = new ArrayList<NEntry>();
+        ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
         data = calvono.getRecentlyEnded("Recently Ended");
 
         int sz = data.size();
@@ -292,7 +292,7 @@ public class MainActivity extends Activity {
         protected Void doInBackground(String... arg0) {
             calvono = new CalvoNoParser(con);
 
-            ArrayList<NEntry> data = new ArrayList<NEntry>();
+            ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
 
             data = calvono.getCurrentlyAiring("Currently Airing");
             currentlyAiringCount = data.size();
@@ -360,7 +360,7 @@ public class MainActivity extends Activity {
         protected Void doInBackground(String... arg0) {
             calvono = new CalvoNoParser(con);
 
-            ArrayList<NEntry> data = new ArrayList<NEntry>();
+            ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
 
 
             return null;
