@@ -58,7 +58,7 @@ public class DescriptionTest {
     public void endingSoonRowShowsItsOwnLines() throws Exception {
         DescriptionActivity detail = tap(R.id.endingSoon, 1);
 
-        assertEquals("#601", text(detail, R.id.number));
+        assertEquals("#101", text(detail, R.id.number));
         assertEquals("Ending 1", text(detail, R.id.textView1));
         assertEquals("Season : Season 1\n\nStation : Station 1\n\nCompany : Company 1\n\n"
                 + "Air Time : Time 1\n\nEnding On : ETA 1", text(detail, R.id.detail1));
@@ -75,8 +75,8 @@ public class DescriptionTest {
         Intent aniDB = shadowOf(detail).getNextStartedActivity();
 
         assertEquals(Intent.ACTION_VIEW, home.getAction());
-        assertEquals("http://home.test/701", home.getDataString());
-        assertEquals("http://anidb.test/701", aniDB.getDataString());
+        assertEquals("http://home.test/101", home.getDataString());
+        assertEquals("http://anidb.test/101", aniDB.getDataString());
     }
 
     @Test
@@ -85,17 +85,13 @@ public class DescriptionTest {
 
         detail.findViewById(R.id.aniDB).performClick();
         assertEquals("Link not availible", ShadowToast.getTextOfLatestToast());
-        assertEquals("http://home.test/702", clickHome(detail));
+        detail.findViewById(R.id.home).performClick();
+        assertEquals("http://home.test/102", shadowOf(detail).getNextStartedActivity().getDataString());
 
         detail = tap(R.id.currentlyAiring, 3);
         detail.findViewById(R.id.home).performClick();
         assertEquals("Link not available", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
-    }
-
-    private static String clickHome(DescriptionActivity detail) {
-        detail.findViewById(R.id.home).performClick();
-        return shadowOf(detail).getNextStartedActivity().getDataString();
     }
 
     private static DescriptionActivity launchDetailAgain() {

@@ -2,7 +2,7 @@ package com.calvono.odesk.nyaa;
 
 /**
  * Builds Showtime pages for the tests: the time, then the five tables with the given number of rows.
- * Row i of a table is titled with the table's prefix and i, and each of its cells with the column's
+ * Row i of a table has the id 100 + i and the title "prefix i"; each other cell holds its column's
  * name and i. Row 2 of Currently Airing airs now; row 1 of each table has both links, row 2 the home
  * link alone, the rest none.
  */
@@ -21,7 +21,7 @@ final class Pages {
     private static String table(String summary, String prefix, int rows, String... columns) {
         StringBuilder html = new StringBuilder("<table summary=\"" + summary + "\"><tr><td><table><tr><th>#</th></tr>");
         for (int i = 1; i <= rows; i++) {
-            String id = prefix.length() + "0" + i;
+            String id = String.valueOf(100 + i);
             html.append("<tr bgcolor=\"").append(i == 2 && prefix.equals("Airing") ? "#6BCF51" : "#FFCC66")
                     .append("\"><td>").append(id).append("</td><td>").append(prefix).append(' ').append(i).append("</td>");
             for (String column : new String[] {"Season", "Station", "Company", "Time"}) {
