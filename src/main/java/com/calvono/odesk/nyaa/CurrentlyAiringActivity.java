@@ -1,11 +1,8 @@
 package com.calvono.odesk.nyaa;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +19,6 @@ import com.markupartist.android.widget.PullToRefreshListView;
 public class CurrentlyAiringActivity extends Activity {
 	PullToRefreshListView list;
 
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -33,15 +29,13 @@ public class CurrentlyAiringActivity extends Activity {
 		TextView tv = (TextView) list.findViewById(R.id.pull_to_refresh_text);
 		tv.setTextColor(Color.WHITE);
 
-		new LongOperation().execute();
-
+		new LongOperation(false).execute();
 
 		list.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Refresh is attempted only when the system reports an active network.
-				if (isNetworkConnected() == true) {
-							new LongOperation1().execute();
+				if (new ConnectionDetector(CurrentlyAiringActivity.this).isConnectingToInternet()) {
+					new LongOperation(true).execute();
 				} else {
 					Toast.makeText(getApplicationContext(), "No Internet Connection!", Toast.LENGTH_LONG).show();
 					// The refresh state must end on this path too, or the header stays in its
@@ -50,36 +44,28 @@ public class CurrentlyAiringActivity extends Activity {
 				}
 			}
 		});
-
-
-
 	}
-
-	private boolean isNetworkConnected() {
-		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo ni = cm.getActiveNetworkInfo();
-		if (ni == null) {
-			// There are no active networks.
-			return false;
-		} else
-			return true;
-	}
-
 
 	/**
-	 * The adapter is built off the UI thread and attached to the list on it.
+	 * The adapter is built off the UI thread and attached to the list on it. A refresh first
+	 * constructs a new CalvoNoParser, only for what its constructor does, and ends the pull after
+	 * the new adapter is attached.
 	 */
 	private class LongOperation extends AsyncTask<String, Void, Void> {
 
+		final boolean refresh;
 		ListAdapter ad;
+
+		LongOperation(boolean refresh) {
+			this.refresh = refresh;
+		}
 
 		@Override
 		protected Void doInBackground(String... params) {
-
-
+			if (refresh) {
+				new CalvoNoParser(getApplicationContext());
+			}
 			ad = new ListAdapter("Currently Airing");
-
-
 			return null;
 		}
 
@@ -96,54 +82,13 @@ public class CurrentlyAiringActivity extends Activity {
 					// Position counts the refresh header row, so the first show (position 1) is
 					// sent as index 0. Every item in this list sends code 0.
 					openMainActivity.putExtra("index", position - 1);
-			    	openMainActivity.putExtra("code", 0);
+					openMainActivity.putExtra("code", 0);
 					startActivity(openMainActivity);
-
 				}
 			});
+			if (refresh) {
+				list.onRefreshComplete();
+			}
 		}
-
-
 	}
-
-	private class LongOperation1 extends AsyncTask<String, Void, Void> {
-
-		ListAdapter ad;
-
-		@Override
-		protected Void doInBackground(String... params) {
-
-			// Built only for what its constructor does; the instance is not kept.
-			new CalvoNoParser(getApplicationContext());
-
-
-			ad = new ListAdapter("Currently Airing");
-
-
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			list.setAdapter(ad);
-			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position,
-										long id) {
-					Intent openMainActivity = new Intent(
-							"android.intent.action.DESCRIPTION");
-					openMainActivity.putExtra("index", position - 1);
-			    	openMainActivity.putExtra("code", 0);
-					startActivity(openMainActivity);
-
-				}
-			});
-			// Ends the pull only after the new adapter is attached.
-			list.onRefreshComplete();
-		}
-
-
-	}
-
 }

@@ -98,25 +98,25 @@ public class ListScreensTest {
 
     @Test
     public void pullRefetchesThePageAndResetsTheHeader() throws Exception {
-        ListView list = openList(R.id.startedRecently);
-        ShowtimeServer.start(Pages.page(TIME, 1, 3, 1, 1, 1));
+        ListView list = openList(R.id.currentlyAiring);
+        ShowtimeServer.start(Pages.page(TIME, 1, 1, 1, 1, 1));
 
         pull(list);
         Start.settle();
 
-        assertRows(list, "Started 1", "Age : Age 1", "Started 2", "Age : Age 2", "Started 3", "Age : Age 3");
+        assertRows(list, "Airing 1", "Airing in : ETA 1");
         assertEquals("Pull to refresh…", header(list));
     }
 
     @Test
     public void pullWithoutNetworkToastsAndResetsTheHeader() throws Exception {
-        ListView list = openList(R.id.currentlyAiring);
+        ListView list = openList(R.id.startedRecently);
         HomeScreenTest.networkOff();
 
         pull(list);
 
         assertEquals("No Internet Connection!", ShadowToast.getTextOfLatestToast());
         assertEquals("Pull to refresh…", header(list));
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
     }
 }
