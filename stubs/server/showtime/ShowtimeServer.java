@@ -18,34 +18,28 @@ public class ShowtimeServer {
     private static ShowtimeServer running;
 
     private final HttpServer server;
-    private volatile byte[] page;
+    private final byte[] page;
 
     private ShowtimeServer(String html) throws IOException {
-        setPage(html);
+        page = html.getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = page;
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(200, page.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                out.write(page);
             }
         });
         server.start();
     }
 
     /** Serves html, in place of any stand-in that this JVM started before, and proxies HTTP to it. */
-    public static synchronized ShowtimeServer start(String html) throws IOException {
+    public static synchronized void start(String html) throws IOException {
         if (running != null) {
             running.server.stop(0);
         }
         running = new ShowtimeServer(html);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
-        return running;
-    }
-
-    public void setPage(String html) {
-        page = html.getBytes(StandardCharsets.UTF_8);
     }
 }
