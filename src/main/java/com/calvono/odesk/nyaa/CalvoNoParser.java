@@ -3,12 +3,15 @@ package com.calvono.odesk.nyaa;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
@@ -36,13 +39,16 @@ public class CalvoNoParser {
         this.con = con;
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
+            // A site that is down or failing is tried three times; then the lists come from the cache.
+            int tries = 0;
             do {
                 try {
                     doc = Jsoup.connect(url).get();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } while (doc == null);
+            } while (doc == null && ++tries < 3);
+            isInternetPresent = doc != null;
         }
     }
 
@@ -55,14 +61,14 @@ public class CalvoNoParser {
             Elements rows = table.select("tr>td>table>*").select("tr");
             Elements cols = rows.select("td");
             try {
-                fout = new FileOutputStream(con.getExternalCacheDir().getPath() + "/" + "calvono.ca.cache");
+                fout = new FileOutputStream(new File(con.getExternalCacheDir(), "calvono.ca.cache"));
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
 
             try {
-                oos = new ObjectOutputStream(fout);
+                if (fout != null) oos = new ObjectOutputStream(fout);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -93,7 +99,7 @@ public class CalvoNoParser {
             setColor(summary, showsList);
 
             try {
-                oos.writeObject(showsList);
+                if (oos != null) oos.writeObject(showsList);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -101,7 +107,7 @@ public class CalvoNoParser {
                 e.printStackTrace();
             }
             try {
-                oos.close();
+                if (oos != null) oos.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -110,9 +116,10 @@ public class CalvoNoParser {
         } else {
             try {
 
-                FileInputStream fin = new FileInputStream(con.getExternalCacheDir().getPath() + "/" + "calvono.ca.cache");
-                ObjectInputStream ois = new ObjectInputStream(fin);
+                FileInputStream fin = new FileInputStream(new File(con.getExternalCacheDir(), "calvono.ca.cache"));
+                ObjectInputStream ois = new ShowListInputStream(fin);
                 showsList = (ArrayList) ois.readObject();
+                ois.close();
 
             } catch (StreamCorruptedException e) {
                 e.printStackTrace();
@@ -138,14 +145,14 @@ public class CalvoNoParser {
             Elements rows = table.select("tr>td>table>*").select("tr");
             Elements cols = rows.select("td");
             try {
-                fout = new FileOutputStream(con.getExternalCacheDir().getPath() + "/" + "calvono.ss.cache");
+                fout = new FileOutputStream(new File(con.getExternalCacheDir(), "calvono.ss.cache"));
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
 
             try {
-                oos = new ObjectOutputStream(fout);
+                if (fout != null) oos = new ObjectOutputStream(fout);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -177,7 +184,7 @@ public class CalvoNoParser {
             //set color
             setColor(summary, showsList);
             try {
-                oos.writeObject(showsList);
+                if (oos != null) oos.writeObject(showsList);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -185,7 +192,7 @@ public class CalvoNoParser {
                 e.printStackTrace();
             }
             try {
-                oos.close();
+                if (oos != null) oos.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -193,9 +200,10 @@ public class CalvoNoParser {
         } else {
             try {
 
-                FileInputStream fin = new FileInputStream(con.getExternalCacheDir().getPath() + "/" + "calvono.ss.cache");
-                ObjectInputStream ois = new ObjectInputStream(fin);
+                FileInputStream fin = new FileInputStream(new File(con.getExternalCacheDir(), "calvono.ss.cache"));
+                ObjectInputStream ois = new ShowListInputStream(fin);
                 showsList = (ArrayList) ois.readObject();
+                ois.close();
 
             } catch (StreamCorruptedException e) {
                 e.printStackTrace();
@@ -222,14 +230,14 @@ public class CalvoNoParser {
             Elements rows = table.select("tr>td>table>*").select("tr");
             Elements cols = rows.select("td");
             try {
-                fout = new FileOutputStream(con.getExternalCacheDir().getPath() + "/" + "calvono.rs.cache");
+                fout = new FileOutputStream(new File(con.getExternalCacheDir(), "calvono.rs.cache"));
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
 
             try {
-                oos = new ObjectOutputStream(fout);
+                if (fout != null) oos = new ObjectOutputStream(fout);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -260,7 +268,7 @@ public class CalvoNoParser {
             setColor(summary, showsList);
 
             try {
-                oos.writeObject(showsList);
+                if (oos != null) oos.writeObject(showsList);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -268,16 +276,17 @@ public class CalvoNoParser {
             }
 
             try {
-                oos.close();
+                if (oos != null) oos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
             try {
 
-                FileInputStream fin = new FileInputStream(con.getExternalCacheDir().getPath() + "/" + "calvono.rs.cache");
-                ObjectInputStream ois = new ObjectInputStream(fin);
+                FileInputStream fin = new FileInputStream(new File(con.getExternalCacheDir(), "calvono.rs.cache"));
+                ObjectInputStream ois = new ShowListInputStream(fin);
                 showsList = (ArrayList) ois.readObject();
+                ois.close();
 
             } catch (StreamCorruptedException e) {
                 e.printStackTrace();
@@ -305,14 +314,14 @@ public class CalvoNoParser {
             Elements rows = table.select("tr>td>table>*").select("tr");
             Elements cols = rows.select("td");
             try {
-                fout = new FileOutputStream(con.getExternalCacheDir().getPath() + "/" + "calvono.es.cache");
+                fout = new FileOutputStream(new File(con.getExternalCacheDir(), "calvono.es.cache"));
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
 
             try {
-                oos = new ObjectOutputStream(fout);
+                if (fout != null) oos = new ObjectOutputStream(fout);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -344,23 +353,24 @@ public class CalvoNoParser {
             //set color
             setColor(summary, showsList);
             try {
-                oos.writeObject(showsList);
+                if (oos != null) oos.writeObject(showsList);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try {
-                oos.close();
+                if (oos != null) oos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
             try {
 
-                FileInputStream fin = new FileInputStream(con.getExternalCacheDir().getPath() + "/" + "calvono.es.cache");
-                ObjectInputStream ois = new ObjectInputStream(fin);
+                FileInputStream fin = new FileInputStream(new File(con.getExternalCacheDir(), "calvono.es.cache"));
+                ObjectInputStream ois = new ShowListInputStream(fin);
                 showsList = (ArrayList) ois.readObject();
+                ois.close();
 
             } catch (StreamCorruptedException e) {
                 e.printStackTrace();
@@ -386,14 +396,14 @@ public class CalvoNoParser {
             Elements rows = table.select("tr>td>table>*").select("tr");
             Elements cols = rows.select("td");
             try {
-                fout = new FileOutputStream(con.getExternalCacheDir().getPath() + "/" + "calvono.re.cache");
+                fout = new FileOutputStream(new File(con.getExternalCacheDir(), "calvono.re.cache"));
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
 
             try {
-                oos = new ObjectOutputStream(fout);
+                if (fout != null) oos = new ObjectOutputStream(fout);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -425,23 +435,24 @@ public class CalvoNoParser {
             //set color
             setColor(summary, showsList);
             try {
-                oos.writeObject(showsList);
+                if (oos != null) oos.writeObject(showsList);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try {
-                oos.close();
+                if (oos != null) oos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
             try {
 
-                FileInputStream fin = new FileInputStream(con.getExternalCacheDir().getPath() + "/" + "calvono.re.cache");
-                ObjectInputStream ois = new ObjectInputStream(fin);
+                FileInputStream fin = new FileInputStream(new File(con.getExternalCacheDir(), "calvono.re.cache"));
+                ObjectInputStream ois = new ShowListInputStream(fin);
                 showsList = (ArrayList) ois.readObject();
+                ois.close();
 
             } catch (StreamCorruptedException e) {
                 e.printStackTrace();
@@ -498,5 +509,21 @@ public class CalvoNoParser {
     }
     public Document getDocument() {
         return doc;
+    }
+
+    /** Reads a cache file back, refusing every class but the list and its shows. */
+    private static class ShowListInputStream extends ObjectInputStream {
+
+        ShowListInputStream(FileInputStream fin) throws IOException {
+            super(fin);
+        }
+
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+            if (!desc.getName().equals(ArrayList.class.getName()) && !desc.getName().equals(ShowPOJO.class.getName())) {
+                throw new InvalidClassException(desc.getName(), "not a cached show list");
+            }
+            return super.resolveClass(desc);
+        }
     }
 }

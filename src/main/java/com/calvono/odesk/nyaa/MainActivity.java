@@ -36,6 +36,8 @@ public class MainActivity extends Activity {
     Button currentlyAiring, startedRecentlyButton, startingSoonButton, endingSoonButton, endedRecentlyButton;
     private AdView adView;
     SharedPreferences data;
+    /** The running loads; cancelled at destroy, so that they touch no view or dialog of a destroyed screen. */
+    AsyncTask<String, Void, Void> load, timeLoad;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +96,7 @@ public class MainActivity extends Activity {
                         // Yes loads every list now and leaves the buttons clickable.
                         public void onClick(DialogInterface dialog, int id) {
 
-                            new LongOperation().execute();
+                            load = new LongOperation().execute();
 
                         }
                     })
@@ -127,7 +129,7 @@ public class MainActivity extends Activity {
 
         } else {
             // Every later launch loads all five lists at start.
-            new LongOperation().execute();
+            load = new LongOperation().execute();
         }
 
     }
@@ -245,7 +247,7 @@ public class MainActivity extends Activity {
         // t2 is set only by the first-launch No answer. LongOperation2 rebuilds the parser and
         // updates the time label but leaves the button counts unchanged.
         if (data.getBoolean("t2", false)) {
-            new LongOperation2().execute();
+            timeLoad = new LongOperation2().execute();
 
         }
     }
@@ -264,6 +266,12 @@ public class MainActivity extends Activity {
         // The ad is destroyed before the activity is torn down.
         if (adView != null) {
             adView.destroy();
+        }
+        if (load != null) {
+            load.cancel(false);
+        }
+        if (timeLoad != null) {
+            timeLoad.cancel(false);
         }
         super.onDestroy();
     }

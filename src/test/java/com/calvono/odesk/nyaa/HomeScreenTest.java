@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,11 +18,21 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 import showtime.ShowtimeServer;
 
@@ -88,6 +99,24 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void rotatingWhileLoadingShowsCountsOnTheNewScreen() throws Exception {
+        ShowtimeServer.start(Pages.page(TIME, 3, 2, 1, 4, 5));
+        settings().edit().putBoolean("first", false).commit();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+
+        MainActivity old = controller.get();
+        controller.recreate();
+        // What the system does at destroy: the windows of the old screen, its dialog's too, are closed.
+        WindowManagerGlobal.getInstance().closeAll(old.getActivityToken(), "MainActivity", "Activity");
+        held.forEach(Runnable::run);
+        Start.settle();
+
+        assertCounts(controller.get(), 3, 2, 1, 4, 5);
+    }
+
+    @Test
     public void emptyListShowsToastInsteadOfOpening() throws Exception {
         ShowtimeServer.start(Pages.page(TIME, 1, 1, 1, 0, 1));
         MainActivity main = Start.launchMain(AlertDialog.BUTTON_POSITIVE).get();
@@ -109,6 +138,44 @@ public class HomeScreenTest {
 
         assertCounts(main, 3, 2, 1, 4, 5);
         assertEquals("Japan's current time is not fetched!", text(main, R.id.timeTextView));
+    }
+
+    @Test
+    public void whenTheSiteIsDownListsComeFromLastOnlineLoad() throws Exception {
+        ShowtimeServer.start(Pages.page(TIME, 3, 2, 1, 4, 5));
+        Start.launchMain(AlertDialog.BUTTON_POSITIVE);
+        CalvoNoParser.doc = null; // as in a new process, with no page fetched yet
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+
+        MainActivity main = Start.launchMain(AlertDialog.BUTTON_POSITIVE).get();
+
+        assertCounts(main, 3, 2, 1, 4, 5);
+        assertEquals("Japan's current time is not fetched!", text(main, R.id.timeTextView));
+    }
+
+    @Test
+    public void cacheFileThatCannotBeOpenedLeavesListsLoaded() throws Exception {
+        ShowtimeServer.start(Pages.page(TIME, 3, 2, 1, 4, 5));
+        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "calvono.ca.cache").mkdir());
+
+        MainActivity main = Start.launchMain(AlertDialog.BUTTON_POSITIVE).get();
+
+        assertCounts(main, 3, 2, 1, 4, 5);
+    }
+
+    @Test
+    public void cacheHoldingOtherObjectsIsNotRead() throws Exception {
+        File cache = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "calvono.ca.cache");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(cache))) {
+            out.writeObject(new ArrayList<Object>(List.of(new Date())));
+        }
+        networkOff();
+
+        MainActivity main = Start.launchMain(AlertDialog.BUTTON_POSITIVE).get();
+
+        assertEquals("Currently Airing (0)", text(main, R.id.currentlyAiring));
     }
 
     @Test
