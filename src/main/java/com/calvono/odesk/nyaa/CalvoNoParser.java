@@ -90,8 +90,8 @@ public class CalvoNoParser {
                 i++;
                 currentlyAiring.setEps(cols.get(i).text());
                 i++;
-                currentlyAiring.setAniDBLink(giveSize(1, i, cols));
-                currentlyAiring.setHomeLink(giveSize(2, i, cols));
+                currentlyAiring.setAniDBLink(getLink(1, i, cols));
+                currentlyAiring.setHomeLink(getLink(2, i, cols));
                 //buil list here
                 showsList.add(currentlyAiring);
             }
@@ -176,8 +176,8 @@ public class CalvoNoParser {
                 i++;
                 startingSoon.setEps(cols.get(i).text());
                 i++;
-                startingSoon.setAniDBLink(giveSize(1, i, cols));
-                startingSoon.setHomeLink(giveSize(2, i, cols));
+                startingSoon.setAniDBLink(getLink(1, i, cols));
+                startingSoon.setHomeLink(getLink(2, i, cols));
                 //buil list here
                 showsList.add(startingSoon);
             }
@@ -259,8 +259,8 @@ public class CalvoNoParser {
                 i++;
                 recentStarted.setExtraField(cols.get(i).text());
                 i++;
-                recentStarted.setAniDBLink(giveSize(1, i, cols));
-                recentStarted.setHomeLink(giveSize(2, i, cols));
+                recentStarted.setAniDBLink(getLink(1, i, cols));
+                recentStarted.setHomeLink(getLink(2, i, cols));
                 //buil list here
                 showsList.add(recentStarted);
             }
@@ -345,8 +345,8 @@ public class CalvoNoParser {
                 i++;
                 endingSoon.setExtraField(cols.get(i).text());
                 i++;
-                endingSoon.setAniDBLink(giveSize(1, i, cols));
-                endingSoon.setHomeLink(giveSize(2, i, cols));
+                endingSoon.setAniDBLink(getLink(1, i, cols));
+                endingSoon.setHomeLink(getLink(2, i, cols));
                 //buil list here
                 showsList.add(endingSoon);
             }
@@ -427,8 +427,8 @@ public class CalvoNoParser {
                 i++;
                 recentlyEnded.setExtraField(cols.get(i).text());
                 i++;
-                recentlyEnded.setAniDBLink(giveSize(1, i, cols));
-                recentlyEnded.setHomeLink(giveSize(2, i, cols));
+                recentlyEnded.setAniDBLink(getLink(1, i, cols));
+                recentlyEnded.setHomeLink(getLink(2, i, cols));
                 //buil list here
                 showsList.add(recentlyEnded);
             }
@@ -470,31 +470,31 @@ public class CalvoNoParser {
         return showsList;
     }
 
-    private String giveSize(int selector, int pos, Elements cols) {
-        String aniDBLink = null;
+    private String getLink(int selector, int pos, Elements cols) {
+        String link = null;
         switch (selector) {
             case 1:
                 if (cols.get(pos).select("a").size() == 2) {
-                    aniDBLink = cols.get(pos).select("a").get(0).attr("href");
+                    link = cols.get(pos).select("a").get(0).attr("href");
                 }
                 break;
             case 2:
                 if (cols.get(pos).select("a").size() == 2) {
-                    aniDBLink = cols.get(pos).select("a").get(1).attr("href");
+                    link = cols.get(pos).select("a").get(1).attr("href");
                 } else if (cols.get(pos).select("a").size() == 1) {
-                    aniDBLink = cols.get(pos).select("a").get(0).attr("href");
+                    link = cols.get(pos).select("a").get(0).attr("href");
                 }
                 break;
         }
 
-        return aniDBLink;
+        return link;
     }
 
     private void setColor(String summary, ArrayList<ShowPOJO> showsList) {
         Elements rows = doc.select("table[summary=" + summary + "]").select("tr>td>table>*").select("tr");
         int index = 1; //To skip the header
         for (int i = 0; i < showsList.size(); i++) {
-            showsList.get(i).setColor(rows.get(index++).attr("bgcolor") + "");
+            showsList.get(i).setColor(rows.get(index++).attr("bgcolor"));
         }
     }
     public String getTime() {
