@@ -29,13 +29,13 @@ public class CurrentlyAiringActivity extends Activity {
 		TextView tv = (TextView) list.findViewById(R.id.pull_to_refresh_text);
 		tv.setTextColor(Color.WHITE);
 
-		new LongOperation(false).execute();
+		new LoadList(false).execute();
 
 		list.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				if (new ConnectionDetector(CurrentlyAiringActivity.this).isConnectingToInternet()) {
-					new LongOperation(true).execute();
+					new LoadList(true).execute();
 				} else {
 					Toast.makeText(getApplicationContext(), "No Internet Connection!", Toast.LENGTH_LONG).show();
 					// The refresh state must end on this path too, or the header stays in its
@@ -51,12 +51,12 @@ public class CurrentlyAiringActivity extends Activity {
 	 * constructs a new CalvoNoParser, only for what its constructor does, and ends the pull after
 	 * the new adapter is attached.
 	 */
-	private class LongOperation extends AsyncTask<String, Void, Void> {
+	private class LoadList extends AsyncTask<String, Void, Void> {
 
 		final boolean refresh;
 		ListAdapter ad;
 
-		LongOperation(boolean refresh) {
+		LoadList(boolean refresh) {
 			this.refresh = refresh;
 		}
 

@@ -41,7 +41,7 @@ public class EndingSoon extends Activity {
 		tv.setTextColor(Color.WHITE);
 		// The first load builds the adapter without creating a parser. Only a pull to refresh
 		// creates one.
-		new LongOperation().execute();
+		new LoadList().execute();
 		
 		list.setOnRefreshListener(new OnRefreshListener() {
 
@@ -50,7 +50,7 @@ public class EndingSoon extends Activity {
                 // With no network, onRefreshComplete is still called so the refresh header resets.
                 if(isNetworkConnected())
     			{
-    				new LongOperation1().execute();
+    				new RefreshList().execute();
     			}
     			else
     			{
@@ -72,7 +72,7 @@ public class EndingSoon extends Activity {
 		return (ni != null);
 	}
 
-	private class LongOperation extends AsyncTask<String, Void, Void> {
+	private class LoadList extends AsyncTask<String, Void, Void> {
 		ListAdapterES ad;
 
 		@Override
@@ -103,7 +103,7 @@ public class EndingSoon extends Activity {
 		}
 	}
 	
-	private class LongOperation1 extends AsyncTask<String, Void, Void> {
+	private class RefreshList extends AsyncTask<String, Void, Void> {
 		ListAdapterES ad;
 
 		@Override

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class MainActivity extends Activity {
 
     /**
-     * Static so the button handlers can reach it. Each run of LongOperation or LongOperation2
+     * Static so the button handlers can reach it. Each run of LoadLists or LoadTime
      * replaces it with a new instance.
      */
     public static CalvoNoParser calvono;
@@ -96,15 +96,15 @@ public class MainActivity extends Activity {
                         // Yes loads every list now and leaves the buttons clickable.
                         public void onClick(DialogInterface dialog, int id) {
 
-                            load = new LongOperation().execute();
+                            load = new LoadLists().execute();
 
                         }
                     })
                     .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            // No stores t2 as true, so onResume runs LongOperation2 on every later
-                            // resume. It also disables the list buttons until a LongOperation
+                            // No stores t2 as true, so onResume runs LoadTime on every later
+                            // resume. It also disables the list buttons until a LoadLists
                             // finishes.
                             editor.putBoolean("t1", false);
                             editor.putBoolean("t2", true);
@@ -129,7 +129,7 @@ public class MainActivity extends Activity {
 
         } else {
             // Every later launch loads all five lists at start.
-            load = new LongOperation().execute();
+            load = new LoadLists().execute();
         }
 
     }
@@ -244,10 +244,10 @@ public class MainActivity extends Activity {
             adView.resume();
         }
 
-        // t2 is set only by the first-launch No answer. LongOperation2 rebuilds the parser and
+        // t2 is set only by the first-launch No answer. LoadTime rebuilds the parser and
         // updates the time label but leaves the button counts unchanged.
         if (data.getBoolean("t2", false)) {
-            timeLoad = new LongOperation2().execute();
+            timeLoad = new LoadTime().execute();
 
         }
     }
@@ -281,7 +281,7 @@ public class MainActivity extends Activity {
      * UI thread. The progress dialog cannot be cancelled, so the screen stays blocked until
      * onPostExecute dismisses it.
      */
-    private class LongOperation extends AsyncTask<String, Void, Void> {
+    private class LoadLists extends AsyncTask<String, Void, Void> {
 
         int currentlyAiringCount, startedRecentlyCount, startingSoonCount, endingSoonCount, recentlyEndedCount;
         ProgressDialog pd;
@@ -349,7 +349,7 @@ public class MainActivity extends Activity {
      * Runs when t2 is set. Rebuilds the parser and refreshes only the time label, behind the same
      * non-cancellable progress dialog.
      */
-    private class LongOperation2 extends AsyncTask<String, Void, Void> {
+    private class LoadTime extends AsyncTask<String, Void, Void> {
 
         int currentlyAiringCount, startedRecentlyCount, startingSoonCount, endingSoonCount, recentlyEndedCount;
         ProgressDialog pd;

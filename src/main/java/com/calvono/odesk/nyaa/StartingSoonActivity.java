@@ -37,7 +37,7 @@ public class StartingSoonActivity extends Activity {
 		TextView tv = (TextView) list.findViewById(R.id.pull_to_refresh_text);
 		tv.setTextColor(Color.WHITE);
 
-		new LongOperation().execute();
+		new LoadList().execute();
 
 
 		list.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
@@ -45,7 +45,7 @@ public class StartingSoonActivity extends Activity {
 			public void onRefresh() {
 				// Refresh is attempted only when the system reports an active network.
 				if (isNetworkConnected() == true) {
-					new LongOperation1().execute();
+					new RefreshList().execute();
 				} else {
 					Toast.makeText(getApplicationContext(), "No Internet Connection!", Toast.LENGTH_LONG).show();
 					// The refresh state must end on this path too, or the header stays in its
@@ -72,7 +72,7 @@ public class StartingSoonActivity extends Activity {
 	/**
 	 * The adapter is built off the UI thread and attached to the list on it.
 	 */
-	private class LongOperation extends AsyncTask<String, Void, Void> {
+	private class LoadList extends AsyncTask<String, Void, Void> {
 
 		ListAdapterSS ad;
 
@@ -109,7 +109,7 @@ public class StartingSoonActivity extends Activity {
 
 	}
 
-	private class LongOperation1 extends AsyncTask<String, Void, Void> {
+	private class RefreshList extends AsyncTask<String, Void, Void> {
 
 		ListAdapterSS ad;
 
