@@ -188,7 +188,7 @@ public class DescriptionActivity extends Activity {
 		aniDB = (Button) findViewById(R.id.aniDB);
 		home.setOnClickListener(new Button.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				// Only a null link is turned into the toast. Any other string is handed to the
 				// browser intent.
@@ -205,7 +205,7 @@ public class DescriptionActivity extends Activity {
 
 		aniDB.setOnClickListener(new Button.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				if (show.getAniDBLink() != null) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri

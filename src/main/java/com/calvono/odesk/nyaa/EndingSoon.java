@@ -84,7 +84,7 @@ public class EndingSoon extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(Void Null) {
+		protected void onPostExecute(Void result) {
 
 			list.setAdapter(ad);
 			list.setOnItemClickListener(new OnItemClickListener() {
@@ -115,7 +115,7 @@ public class EndingSoon extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(Void Null) {
+		protected void onPostExecute(Void result) {
 
 			list.setAdapter(ad);
 			list.setOnItemClickListener(new OnItemClickListener() {

@@ -297,7 +297,7 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        protected Void doInBackground(String... arg0) {
+        protected Void doInBackground(String... params) {
             calvono = new CalvoNoParser(con);
 
             ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
@@ -324,7 +324,7 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Void arg0) {
+        protected void onPostExecute(Void result) {
             // Re-enables the buttons that the first-launch No answer disabled.
             currentlyAiring.setClickable(true);
             startedRecentlyButton.setClickable(true);
@@ -365,7 +365,7 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        protected Void doInBackground(String... arg0) {
+        protected Void doInBackground(String... params) {
             calvono = new CalvoNoParser(con);
 
             ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
@@ -375,7 +375,7 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Void arg0) {
+        protected void onPostExecute(Void result) {
 
 
             time.setText(calvono.getTime());
