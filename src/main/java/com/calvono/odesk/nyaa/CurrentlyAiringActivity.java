@@ -77,13 +77,13 @@ public class CurrentlyAiringActivity extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 										long id) {
-					Intent openMainActivity = new Intent(
+					Intent openDescription = new Intent(
 							"android.intent.action.DESCRIPTION");
 					// Position counts the refresh header row, so the first show (position 1) is
 					// sent as index 0. Every item in this list sends code 0.
-					openMainActivity.putExtra("index", position - 1);
-					openMainActivity.putExtra("code", 0);
-					startActivity(openMainActivity);
+					openDescription.putExtra("index", position - 1);
+					openDescription.putExtra("code", 0);
+					startActivity(openDescription);
 				}
 			});
 			if (refresh) {

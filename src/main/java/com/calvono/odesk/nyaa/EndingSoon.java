@@ -91,13 +91,13 @@ public class EndingSoon extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					Intent openMainActivity = new Intent(
+					Intent openDescription = new Intent(
 							"android.intent.action.DESCRIPTION");
 					// The header takes position 0, so rows are shifted by one to match the
 					// adapter's index.
-					openMainActivity.putExtra("index", position - 1);
-					openMainActivity.putExtra("code", 3);
-					startActivity(openMainActivity);
+					openDescription.putExtra("index", position - 1);
+					openDescription.putExtra("code", 3);
+					startActivity(openDescription);
 				}
 				});
 		}
@@ -122,11 +122,11 @@ public class EndingSoon extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					Intent openMainActivity = new Intent(
+					Intent openDescription = new Intent(
 							"android.intent.action.DESCRIPTION");
-					openMainActivity.putExtra("index", position - 1);
-					openMainActivity.putExtra("code", 3);
-					startActivity(openMainActivity);
+					openDescription.putExtra("index", position - 1);
+					openDescription.putExtra("code", 3);
+					startActivity(openDescription);
 				}
 				});
 			// Called after the new adapter is set, so the header resets once the list is replaced.

@@ -147,8 +147,8 @@ public class MainActivity extends Activity {
         if (sz > 0) {
             // Implicit intent: the action string must match the one declared for the target
             // activity.
-            Intent openMainActivity = new Intent("android.intent.action.AIRING");
-            startActivity(openMainActivity);
+            Intent intent = new Intent("android.intent.action.AIRING");
+            startActivity(intent);
         } else {
             Toast.makeText(getApplicationContext(), "No Currently Airing Anime!", Toast.LENGTH_LONG).show();
         }
@@ -166,8 +166,8 @@ public class MainActivity extends Activity {
 
         int sz = data.size();
         if (sz > 0) {
-            Intent openMainActivity = new Intent("android.intent.action.SRECENTLY");
-            startActivity(openMainActivity);
+            Intent intent = new Intent("android.intent.action.SRECENTLY");
+            startActivity(intent);
         } else {
             Toast.makeText(getApplicationContext(), "No Started Recently Anime!", Toast.LENGTH_LONG).show();
         }
@@ -176,13 +176,13 @@ public class MainActivity extends Activity {
     }
 
     public void openSettings(View view) {
-        Intent openMainActivity = new Intent("android.intent.action.SETI");
-        startActivity(openMainActivity);
+        Intent intent = new Intent("android.intent.action.SETI");
+        startActivity(intent);
     }
 
     public void openOAs(View view) {
-        Intent openMainActivity = new Intent("android.intent.action.PLAY");
-        startActivity(openMainActivity);
+        Intent intent = new Intent("android.intent.action.PLAY");
+        startActivity(intent);
 
     }
 
@@ -195,8 +195,8 @@ public class MainActivity extends Activity {
 
         int sz = data.size();
         if (sz > 0) {
-            Intent openMainActivity = new Intent("android.intent.action.SS");
-            startActivity(openMainActivity);
+            Intent intent = new Intent("android.intent.action.SS");
+            startActivity(intent);
         } else {
             Toast.makeText(getApplicationContext(), "No Starting Soon Anime!", Toast.LENGTH_LONG).show();
         }
@@ -212,8 +212,8 @@ public class MainActivity extends Activity {
 
         int sz = data.size();
         if (sz > 0) {
-            Intent openMainActivity = new Intent("android.intent.action.ES");
-            startActivity(openMainActivity);
+            Intent intent = new Intent("android.intent.action.ES");
+            startActivity(intent);
         } else {
             Toast.makeText(getApplicationContext(), "No Ending Soon Anime!", Toast.LENGTH_LONG).show();
         }
@@ -229,8 +229,8 @@ public class MainActivity extends Activity {
 
         int sz = data.size();
         if (sz > 0) {
-            Intent openMainActivity = new Intent("android.intent.action.RE");
-            startActivity(openMainActivity);
+            Intent intent = new Intent("android.intent.action.RE");
+            startActivity(intent);
         } else {
             Toast.makeText(getApplicationContext(), "No Ended Recently Anime!", Toast.LENGTH_LONG).show();
         }

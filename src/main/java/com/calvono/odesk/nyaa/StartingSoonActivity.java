@@ -94,13 +94,13 @@ public class StartingSoonActivity extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 										long id) {
-					Intent openMainActivity = new Intent(
+					Intent openDescription = new Intent(
 							"android.intent.action.DESCRIPTION");
 					// Position counts the refresh header row, so the first show (position 1) is
 					// sent as index 0. Every item in this list sends code 2.
-					openMainActivity.putExtra("index", position - 1);
-					openMainActivity.putExtra("code", 2);
-					startActivity(openMainActivity);
+					openDescription.putExtra("index", position - 1);
+					openDescription.putExtra("code", 2);
+					startActivity(openDescription);
 
 				}
 			});
@@ -134,11 +134,11 @@ public class StartingSoonActivity extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 										long id) {
-					Intent openMainActivity = new Intent(
+					Intent openDescription = new Intent(
 							"android.intent.action.DESCRIPTION");
-					openMainActivity.putExtra("index", position - 1);
-					openMainActivity.putExtra("code", 2);
-					startActivity(openMainActivity);
+					openDescription.putExtra("index", position - 1);
+					openDescription.putExtra("code", 2);
+					startActivity(openDescription);
 
 				}
 			});
