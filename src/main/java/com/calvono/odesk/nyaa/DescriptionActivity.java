@@ -23,17 +23,17 @@ import java.util.ArrayList;
  */
 public class DescriptionActivity extends Activity {
 
-	Button home, aniDB, b;
-	TextView t1, t2, d2, d3;
+	Button home, aniDB, number;
+	TextView title, detail1, detail2, detail3;
 	private AdView adView;
 	int index = 0, code;
 	ShowPOJO show;
-	ArrayList<ShowPOJO> list = new ArrayList<ShowPOJO>();
-	ArrayList<ShowPOJO> list_temporary = new ArrayList<ShowPOJO>();
-	ArrayList<ShowPOJO> list1 = new ArrayList<ShowPOJO>();
-	ArrayList<ShowPOJO> list2 = new ArrayList<ShowPOJO>();
-	ArrayList<ShowPOJO> list3 = new ArrayList<ShowPOJO>();
-	ArrayList<ShowPOJO> list4 = new ArrayList<ShowPOJO>();
+	ArrayList<ShowPOJO> currentlyAiring = new ArrayList<ShowPOJO>();
+	ArrayList<ShowPOJO> unordered = new ArrayList<ShowPOJO>();
+	ArrayList<ShowPOJO> startedRecently = new ArrayList<ShowPOJO>();
+	ArrayList<ShowPOJO> startingSoon = new ArrayList<ShowPOJO>();
+	ArrayList<ShowPOJO> endingSoon = new ArrayList<ShowPOJO>();
+	ArrayList<ShowPOJO> recentlyEnded = new ArrayList<ShowPOJO>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,29 +44,29 @@ public class DescriptionActivity extends Activity {
 		// Rebuilds the currently airing list in the same order ListAdapter shows it, so the tapped
 		// row's index points at the same show here. Entries with color "#6BCF51" come first, then
 		// the rest, and ids are numbered from 1 in that order.
-		list_temporary = MainActivity.calvono.getCurrentlyAiring("Currently Airing");
+		unordered = MainActivity.calvono.getCurrentlyAiring("Currently Airing");
 		int counterNumber = 1, i;
-		for (i = 0; i < list_temporary.size(); i++) {
-			if (list_temporary.get(i).getColor().equals("#6BCF51")) {
-				list_temporary.get(i).setId(counterNumber);
+		for (i = 0; i < unordered.size(); i++) {
+			if (unordered.get(i).getColor().equals("#6BCF51")) {
+				unordered.get(i).setId(counterNumber);
 				counterNumber ++;
-				list.add(list_temporary.get(i));
+				currentlyAiring.add(unordered.get(i));
 				// After removing at i, the next element moves down into i, so i is stepped back to
-				// avoid skipping it. For example, [X, G1, Y, G2] becomes list [G1, G2, X, Y] with
-				// ids 1 to 4.
-				list_temporary.remove(i);
+				// avoid skipping it. For example, [X, G1, Y, G2] becomes currentlyAiring [G1, G2, X, Y]
+				// with ids 1 to 4.
+				unordered.remove(i);
 				i--;
 			}
 		}
-		for (i = 0; i < list_temporary.size(); i++) {
-				list_temporary.get(i).setId(counterNumber);
+		for (i = 0; i < unordered.size(); i++) {
+				unordered.get(i).setId(counterNumber);
 				counterNumber ++;
-				list.add(list_temporary.get(i));
+				currentlyAiring.add(unordered.get(i));
 		}
-		list1 = MainActivity.calvono.getRecentlyStarted("Recntly Started");
-		list2 = MainActivity.calvono.getStartingSoon("Starting Soon");
-		list3 = MainActivity.calvono.getEndingSoon("Ending Soon");
-		list4 = MainActivity.calvono.getRecentlyEnded("Recently Ended");
+		startedRecently = MainActivity.calvono.getRecentlyStarted("Recntly Started");
+		startingSoon = MainActivity.calvono.getStartingSoon("Starting Soon");
+		endingSoon = MainActivity.calvono.getEndingSoon("Ending Soon");
+		recentlyEnded = MainActivity.calvono.getRecentlyEnded("Recently Ended");
 
 		// Without extras, index and code stay 0, which opens the first currently airing entry.
 		Bundle extras = getIntent().getExtras();
@@ -74,11 +74,11 @@ public class DescriptionActivity extends Activity {
 			index = extras.getInt("index");
 			code = extras.getInt("code");
 		}
-		b = (Button) findViewById(R.id.number);
-		t1 = (TextView) findViewById(R.id.textView1);
-		t2 = (TextView) findViewById(R.id.detail1);
-		d2 = (TextView) findViewById(R.id.detail2);
-		d3 = (TextView) findViewById(R.id.detail3);
+		number = (Button) findViewById(R.id.number);
+		title = (TextView) findViewById(R.id.textView1);
+		detail1 = (TextView) findViewById(R.id.detail1);
+		detail2 = (TextView) findViewById(R.id.detail2);
+		detail3 = (TextView) findViewById(R.id.detail3);
 
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
@@ -91,99 +91,99 @@ public class DescriptionActivity extends Activity {
 				.build();
 
 		// Add the AdView to the view hierarchy.
-		AdView r = (AdView) findViewById(R.id.adView);
-		r.addView(adView);
+		AdView adContainer = (AdView) findViewById(R.id.adView);
+		adContainer.addView(adView);
 		adView.loadAd(adRequest);
 
 		// Only codes 0 to 4 assign show, and the lines after this chain read show, so every caller
 		// must send one of these codes.
 		if (code == 0) {
-			show = list.get(index);
-			t1.setText(show.getSeries());
-			t2.setText("Season : " + show.getSeason() + "\n" + "\n"
+			show = currentlyAiring.get(index);
+			title.setText(show.getSeries());
+			detail1.setText("Season : " + show.getSeason() + "\n" + "\n"
 					+ "Station : " + show.getStation() + "\n" + "\n"
 					+ "Company : " + show.getCompany() + "\n" + "\n"
 					+ "Air Time : " + show.getAirTime() + "\n");
 			// Entries with color "#6BCF51" show "Currently Airing" in place of an ETA.
 			if (show.getColor().equals("#6BCF51")) {
-				d2.setText("ETA : " + "Currently Airing" + "\n");
+				detail2.setText("ETA : " + "Currently Airing" + "\n");
 			}
 			else {
-				d2.setText("ETA : " + show.getETA() + "\n");
+				detail2.setText("ETA : " + show.getETA() + "\n");
 			}
 			if (show.getEps().length() != 0)
-				d3.setText("Episodes : " + show.getEps() + "\n" + "\n"
+				detail3.setText("Episodes : " + show.getEps() + "\n" + "\n"
 						+ "Life : " + "N/A");
 			else
-				d3.setText("Episodes : N/A" + "\n" + "\n" + "Life : N/A");
+				detail3.setText("Episodes : N/A" + "\n" + "\n" + "Life : N/A");
 		} else if (code == 1) {
-			show = list1.get(index);
-			t1.setText(show.getSeries());
-			t2.setText("Season : " + show.getSeason() + "\n" + "\n"
+			show = startedRecently.get(index);
+			title.setText(show.getSeries());
+			detail1.setText("Season : " + show.getSeason() + "\n" + "\n"
 					+ "Station : " + show.getStation() + "\n" + "\n"
 					+ "Company : " + show.getCompany() + "\n" + "\n"
 					+ "Air Time : " + show.getAirTime() + "\n" + "\n"
 					+ "Age : " + show.getExtraField());
 			if (show.getEps().length() != 0)
-				d3.setText("Episodes : " + show.getEps() + "\n" + "\n"
+				detail3.setText("Episodes : " + show.getEps() + "\n" + "\n"
 						+ "Life : " + "N/A");
 			else
-				d3.setText("Episodes : N/A" + "\n" + "\n" + "Life : N/A");
+				detail3.setText("Episodes : N/A" + "\n" + "\n" + "Life : N/A");
 		} else if (code == 2) {
-			show = list2.get(index);
-			t1.setText(show.getSeries());
-			t2.setText("Season : " + show.getSeason() + "\n" + "\n"
+			show = startingSoon.get(index);
+			title.setText(show.getSeries());
+			detail1.setText("Season : " + show.getSeason() + "\n" + "\n"
 					+ "Station : " + show.getStation() + "\n" + "\n"
 					+ "Company : " + show.getCompany() + "\n" + "\n"
 					+ "Air Time : " + show.getAirTime() + "\n" + "\n"
 					+ "Starting On : " + show.getExtraField());
 			if (show.getETA().length() != 0)
-				d3.setText("Episodes : " + show.getETA() + "\n" + "\n"
+				detail3.setText("Episodes : " + show.getETA() + "\n" + "\n"
 						+ "Life : " + "N/A");
 			else
-				d3.setText("Episodes : N/A" + "\n" + "\n" + "Life : N/A");
+				detail3.setText("Episodes : N/A" + "\n" + "\n" + "Life : N/A");
 		} else if (code == 3) {
-			show = list3.get(index);
-			t1.setText(show.getSeries());
-			t2.setText("Season : " + show.getSeason() + "\n" + "\n"
+			show = endingSoon.get(index);
+			title.setText(show.getSeries());
+			detail1.setText("Season : " + show.getSeason() + "\n" + "\n"
 					+ "Station : " + show.getStation() + "\n" + "\n"
 					+ "Company : " + show.getCompany() + "\n" + "\n"
 					+ "Air Time : " + show.getAirTime() + "\n" + "\n"
 					+ "Ending On : " + show.getETA());
 			if (show.getEps().length() != 0)
-				d3.setText("Episodes : " + show.getEps() + "\n" + "\n"
+				detail3.setText("Episodes : " + show.getEps() + "\n" + "\n"
 						+ "Life : " + show.getExtraField());
 			else
-				d3.setText("Episodes : N/A" + "\n" + "\n" + "Life : "
+				detail3.setText("Episodes : N/A" + "\n" + "\n" + "Life : "
 						+ show.getExtraField());
 		} else if (code == 4) {
-			show = list4.get(index);
-			t1.setText(show.getSeries());
-			t2.setText("Season : " + show.getSeason() + "\n" + "\n"
+			show = recentlyEnded.get(index);
+			title.setText(show.getSeries());
+			detail1.setText("Season : " + show.getSeason() + "\n" + "\n"
 					+ "Station : " + show.getStation() + "\n" + "\n"
 					+ "Company : " + show.getCompany() + "\n" + "\n"
 					+ "Air Time : " + show.getAirTime() + "\n" + "\n"
 					+ "Ended On : " + show.getETA());
 			if (show.getEps().length() != 0)
-				d3.setText("Episodes : " + show.getEps() + "\n" + "\n"
+				detail3.setText("Episodes : " + show.getEps() + "\n" + "\n"
 						+ "Life : " + "N/A");
 			else
-				d3.setText("Episodes : N/A" + "\n" + "\n" + "Life : N/A");
+				detail3.setText("Episodes : N/A" + "\n" + "\n" + "Life : N/A");
 		}
 
 		// Only the code 0 path sets ids in this method. The other lists show whatever id their
 		// entries already hold.
-		b.setText("#" + show.getId());
+		number.setText("#" + show.getId());
 		// An empty color keeps the layout's text color. Any other value must be a format
 		// Color.parseColor accepts, or it throws.
 		if (show.getColor().length() != 0) {
-			t1.setTextColor(Color.parseColor(show.getColor()));
-			d2.setTextColor(Color.parseColor(show.getColor()));
+			title.setTextColor(Color.parseColor(show.getColor()));
+			detail2.setTextColor(Color.parseColor(show.getColor()));
 		}
 
 		// Titles longer than 30 characters drop to 15sp so they fit on the screen.
-		if (t1.getText().toString().length() > 30)
-			t1.setTextSize(15);
+		if (title.getText().toString().length() > 30)
+			title.setTextSize(15);
 		home = (Button) findViewById(R.id.home);
 		aniDB = (Button) findViewById(R.id.aniDB);
 		home.setOnClickListener(new Button.OnClickListener() {
