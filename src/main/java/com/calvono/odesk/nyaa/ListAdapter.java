@@ -61,11 +61,10 @@ public class ListAdapter extends BaseAdapter {
 		TextView tittle = (TextView) view.findViewById(R.id.tittle);
 		tittle.setText("" + tittles_temporary.get(index).getSeries());
 		TextView description = (TextView) view.findViewById(R.id.description);
-		int ass = index;
 		// Every color must parse. A null color becomes the string "null", and Color.parseColor
 		// throws on it just as on an empty one.
-		tittle.setTextColor(Color.parseColor("" + tittles_temporary.get(ass).getColor()));
-		if (tittles_temporary.get(ass).getColor().equals("#6BCF51")) {
+		tittle.setTextColor(Color.parseColor("" + tittles_temporary.get(index).getColor()));
+		if (tittles_temporary.get(index).getColor().equals("#6BCF51")) {
 			description.setText("Airing Now");
 		}
 		else {

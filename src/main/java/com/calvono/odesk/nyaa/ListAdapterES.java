@@ -47,10 +47,9 @@ public class ListAdapterES extends BaseAdapter {
 		TextView tittle = (TextView) view.findViewById(R.id.tittle);
 		tittle.setText("" + tittles.get(index).getSeries());
 		TextView description = (TextView) view.findViewById(R.id.description);
-		int ass = index;
 		// Color.parseColor throws on an empty or malformed color, so every entry needs a valid
 		// one.
-		tittle.setTextColor(Color.parseColor("" + tittles.get(ass).getColor()));
+		tittle.setTextColor(Color.parseColor("" + tittles.get(index).getColor()));
 		description.setText("Ending on : " + tittles.get(index).getETA());
 
 		return view;

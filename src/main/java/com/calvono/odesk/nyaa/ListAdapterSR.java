@@ -46,10 +46,9 @@ public class ListAdapterSR extends BaseAdapter {
 		TextView tittle = (TextView) view.findViewById(R.id.tittle);
 		tittle.setText("" + tittles.get(index).getSeries());
 		TextView description = (TextView) view.findViewById(R.id.description);
-		int ass = index;
 		// Color.parseColor throws on an empty or malformed color, so every entry needs a valid
 		// one.
-		tittle.setTextColor(Color.parseColor("" + tittles.get(ass).getColor()));
+		tittle.setTextColor(Color.parseColor("" + tittles.get(index).getColor()));
 		// The age comes from the extra field, matching the "Age" line for code 1.
 		description.setText("Age : " + tittles.get(index).getExtraField());
 

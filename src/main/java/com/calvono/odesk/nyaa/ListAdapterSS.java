@@ -46,10 +46,9 @@ public class ListAdapterSS extends BaseAdapter {
 		TextView tittle = (TextView) view.findViewById(R.id.tittle);
 		tittle.setText("" + tittles.get(index).getSeries());
 		TextView description = (TextView) view.findViewById(R.id.description);
-		int ass = index;
 		// Color.parseColor throws on an empty or malformed color, so every entry needs a valid
 		// one.
-		tittle.setTextColor(Color.parseColor("" + tittles.get(ass).getColor()));
+		tittle.setTextColor(Color.parseColor("" + tittles.get(index).getColor()));
 		// The start date comes from the extra field, matching "Starting On" for code 2.
 		description.setText("Starts on : " + tittles.get(index).getExtraField());
 
