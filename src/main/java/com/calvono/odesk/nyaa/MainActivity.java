@@ -140,11 +140,8 @@ public class MainActivity extends Activity {
      */
     public void startCurrentlyAiringActivity(View view) {
 
-        ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
-        data = calvono.getCurrentlyAiring("Currently Airing");
-
-        int sz = data.size();
-        if (sz > 0) {
+        ArrayList<ShowPOJO> data = calvono.getCurrentlyAiring("Currently Airing");
+        if (data.size() > 0) {
             // Implicit intent: the action string must match the one declared for the target
             // activity.
             Intent intent = new Intent("android.intent.action.AIRING");
@@ -161,11 +158,8 @@ public class MainActivity extends Activity {
      */
     public void startedrecently(View view) {
 
-        ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
-        data = calvono.getRecentlyStarted("Recntly Started");
-
-        int sz = data.size();
-        if (sz > 0) {
+        ArrayList<ShowPOJO> data = calvono.getRecentlyStarted("Recntly Started");
+        if (data.size() > 0) {
             Intent intent = new Intent("android.intent.action.SRECENTLY");
             startActivity(intent);
         } else {
@@ -190,11 +184,8 @@ public class MainActivity extends Activity {
      * Same pattern as startCurrentlyAiringActivity, for the starting soon list.
      */
     public void startSS(View view) {
-        ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
-        data = calvono.getStartingSoon("Starting Soon");
-
-        int sz = data.size();
-        if (sz > 0) {
+        ArrayList<ShowPOJO> data = calvono.getStartingSoon("Starting Soon");
+        if (data.size() > 0) {
             Intent intent = new Intent("android.intent.action.SS");
             startActivity(intent);
         } else {
@@ -207,11 +198,8 @@ public class MainActivity extends Activity {
      * Same pattern as startCurrentlyAiringActivity, for the ending soon list.
      */
     public void ES(View view) {
-        ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
-        data = calvono.getEndingSoon("Ending Soon");
-
-        int sz = data.size();
-        if (sz > 0) {
+        ArrayList<ShowPOJO> data = calvono.getEndingSoon("Ending Soon");
+        if (data.size() > 0) {
             Intent intent = new Intent("android.intent.action.ES");
             startActivity(intent);
         } else {
@@ -224,11 +212,8 @@ public class MainActivity extends Activity {
      * Same pattern as startCurrentlyAiringActivity, for the recently ended list.
      */
     public void RE(View view) {
-        ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
-        data = calvono.getRecentlyEnded("Recently Ended");
-
-        int sz = data.size();
-        if (sz > 0) {
+        ArrayList<ShowPOJO> data = calvono.getRecentlyEnded("Recently Ended");
+        if (data.size() > 0) {
             Intent intent = new Intent("android.intent.action.RE");
             startActivity(intent);
         } else {
@@ -300,9 +285,7 @@ public class MainActivity extends Activity {
         protected Void doInBackground(String... params) {
             calvono = new CalvoNoParser(con);
 
-            ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
-
-            data = calvono.getCurrentlyAiring("Currently Airing");
+            ArrayList<ShowPOJO> data = calvono.getCurrentlyAiring("Currently Airing");
             currentlyAiringCount = data.size();
 
 
@@ -367,8 +350,6 @@ public class MainActivity extends Activity {
         @Override
         protected Void doInBackground(String... params) {
             calvono = new CalvoNoParser(con);
-
-            ArrayList<ShowPOJO> data = new ArrayList<ShowPOJO>();
 
 
             return null;
