@@ -74,11 +74,11 @@ public class DescriptionActivity extends Activity {
 			index = extras.getInt("index");
 			code = extras.getInt("code");
 		}
-		number = (Button) findViewById(R.id.number);
-		title = (TextView) findViewById(R.id.textView1);
-		detail1 = (TextView) findViewById(R.id.detail1);
-		detail2 = (TextView) findViewById(R.id.detail2);
-		detail3 = (TextView) findViewById(R.id.detail3);
+		number = findViewById(R.id.number);
+		title = findViewById(R.id.textView1);
+		detail1 = findViewById(R.id.detail1);
+		detail2 = findViewById(R.id.detail2);
+		detail3 = findViewById(R.id.detail3);
 
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
@@ -91,7 +91,7 @@ public class DescriptionActivity extends Activity {
 				.build();
 
 		// Add the AdView to the view hierarchy.
-		AdView adContainer = (AdView) findViewById(R.id.adView);
+		AdView adContainer = findViewById(R.id.adView);
 		adContainer.addView(adView);
 		adView.loadAd(adRequest);
 
@@ -184,8 +184,8 @@ public class DescriptionActivity extends Activity {
 		// Titles longer than 30 characters drop to 15sp so they fit on the screen.
 		if (title.getText().toString().length() > 30)
 			title.setTextSize(15);
-		home = (Button) findViewById(R.id.home);
-		aniDB = (Button) findViewById(R.id.aniDB);
+		home = findViewById(R.id.home);
+		aniDB = findViewById(R.id.aniDB);
 		home.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -33,10 +33,10 @@ public class EndingSoon extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.currently_airing);
-		list = (PullToRefreshListView) findViewById(android.R.id.list);
+		list = findViewById(android.R.id.list);
 		// The pull-to-refresh header text belongs to the list's own header, so it is looked up
 		// through the list.
-		TextView tv = (TextView) list
+		TextView tv = list
 				.findViewById(R.id.pull_to_refresh_text);
 		tv.setTextColor(Color.WHITE);
 		// The first load builds the adapter without creating a parser. Only a pull to refresh

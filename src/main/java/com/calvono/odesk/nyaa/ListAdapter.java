@@ -58,9 +58,9 @@ public class ListAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.custom_list, parent, false);
 		}
 
-		TextView tittle = (TextView) view.findViewById(R.id.tittle);
+		TextView tittle = view.findViewById(R.id.tittle);
 		tittle.setText("" + tittles_temporary.get(index).getSeries());
-		TextView description = (TextView) view.findViewById(R.id.description);
+		TextView description = view.findViewById(R.id.description);
 		// Every color must parse. A null color becomes the string "null", and Color.parseColor
 		// throws on it just as on an empty one.
 		tittle.setTextColor(Color.parseColor("" + tittles_temporary.get(index).getColor()));

@@ -44,9 +44,9 @@ public class ListAdapterES extends BaseAdapter {
 			view = inflater.inflate(R.layout.custom_list, parent, false);
 		}
 
-		TextView tittle = (TextView) view.findViewById(R.id.tittle);
+		TextView tittle = view.findViewById(R.id.tittle);
 		tittle.setText("" + tittles.get(index).getSeries());
-		TextView description = (TextView) view.findViewById(R.id.description);
+		TextView description = view.findViewById(R.id.description);
 		// Color.parseColor throws on an empty or malformed color, so every entry needs a valid
 		// one.
 		tittle.setTextColor(Color.parseColor("" + tittles.get(index).getColor()));

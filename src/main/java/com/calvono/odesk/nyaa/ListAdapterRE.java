@@ -43,9 +43,9 @@ public class ListAdapterRE extends BaseAdapter {
 			view = inflater.inflate(R.layout.custom_list, parent, false);
 		}
 
-		TextView tittle = (TextView) view.findViewById(R.id.tittle);
+		TextView tittle = view.findViewById(R.id.tittle);
 		tittle.setText("" + tittles.get(index).getSeries());
-		TextView description = (TextView) view.findViewById(R.id.description);
+		TextView description = view.findViewById(R.id.description);
 		// The end date is read from getETA, as DescriptionActivity does for code 4.
 		description.setText("Ended on : " + tittles.get(index).getETA());
 

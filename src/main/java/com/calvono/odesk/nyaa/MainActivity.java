@@ -43,13 +43,13 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_main);
-        time = (TextView) findViewById(R.id.timeTextView);
+        time = findViewById(R.id.timeTextView);
 
-        currentlyAiring = (Button) findViewById(R.id.currentlyAiring);
-        startedRecentlyButton = (Button) findViewById(R.id.startedRecently);
-        startingSoonButton = (Button) findViewById(R.id.startingSoon);
-        endingSoonButton = (Button) findViewById(R.id.endingSoon);
-        endedRecentlyButton = (Button) findViewById(R.id.endedRecently);
+        currentlyAiring = findViewById(R.id.currentlyAiring);
+        startedRecentlyButton = findViewById(R.id.startedRecently);
+        startingSoonButton = findViewById(R.id.startingSoon);
+        endingSoonButton = findViewById(R.id.endingSoon);
+        endedRecentlyButton = findViewById(R.id.endedRecently);
 
         data = getSharedPreferences("setting", Context.MODE_MULTI_PROCESS);
         // Final so the dialog listeners below can use it.
@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 
 // Add the AdView to the view hierarchy and start loading the ad.
 
-        AdView adContainer = (AdView) findViewById(R.id.adView);
+        AdView adContainer = findViewById(R.id.adView);
         adContainer.addView(adView);
         adView.loadAd(adRequest);
 

@@ -32,9 +32,9 @@ public class StartingSoonActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.currently_airing);
 
-		list = (PullToRefreshListView) findViewById(android.R.id.list);
+		list = findViewById(android.R.id.list);
 		// The refresh header sits inside the list, so its text view is looked up through the list.
-		TextView tv = (TextView) list.findViewById(R.id.pull_to_refresh_text);
+		TextView tv = list.findViewById(R.id.pull_to_refresh_text);
 		tv.setTextColor(Color.WHITE);
 
 		new LoadList().execute();
